@@ -75,7 +75,7 @@ public class RegisterUserForAuthAppTfa {
      */
     public Either<AuthAppError, TotpQrCode>  registerUser(final SecutransferUserId userId) {
         final Either<AuthAppError, AuthAppUserWithTotpInformation> userWithTotpInformationEither =
-                userRegistrationService.registerUser(userId);
+                Either.narrow(userRegistrationService.registerUser(userId));
 
         if (Result.hasSucceeded(userWithTotpInformationEither)) {
             final AuthAppUserWithTotpInformation authAppUserWithTotpInformation =
@@ -84,7 +84,7 @@ public class RegisterUserForAuthAppTfa {
             // Only the host part of the base URL is handed to the QR code builder, not the full
             // URL.
             final Either<AuthAppError, TotpQrCode> qrCodeEither =
-                    authAppUserWithTotpInformation.getQrCode(determineConfigurationService.determineBaseUrl().getHost());
+                    Either.narrow(authAppUserWithTotpInformation.getQrCode(determineConfigurationService.determineBaseUrl().getHost()));
 
             // A QR code failure comes after the registration itself has already succeeded.
             if (Result.hasSucceeded(qrCodeEither)) {

@@ -67,7 +67,7 @@ public class ResetUserFromAuthAppTfa {
      * @return the successful reset, or an error if the reset failed
      */
     public Either<AuthAppError, AuthAppUserResetSuccessful> resetUser(final SecutransferUserId userId) {
-        final Either<AuthAppError, AuthAppUserResetSuccessful> userResetSuccessfulEither = userResetService.resetUser(userId);
+        final Either<AuthAppError, AuthAppUserResetSuccessful> userResetSuccessfulEither = Either.narrow(userResetService.resetUser(userId));
         if (Result.hasSucceeded(userResetSuccessfulEither)) {
             // The user id is logged on success so resets can be traced per user.
             log.info("Successfully deleted the TFA via Auth App metadata for user with id {}", userId);

@@ -1,0 +1,10 @@
+/*
+ * Names of the arguments that validation errors are tied to.
+ */
+package com.dravanix.domain.commons.model;
+
+public enum DefaultArgumentNameCode {
+    PERIOD,
+    ALGORITHM,
+    DELAY_WINDOW
+}
