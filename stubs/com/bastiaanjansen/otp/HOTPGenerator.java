@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class HOTPGenerator {
 
-    private final byte[] secret;
+    final byte[] secret;
     final int passwordLength;
     final HMACAlgorithm algorithm;
 

@@ -15,13 +15,11 @@ import org.apache.commons.codec.binary.Base32;
 
 public final class TOTPGenerator {
 
-    private final byte[] secret;
     private final HOTPGenerator hotpGenerator;
     private final Duration period;
     private final CounterStorage counterStorage;
 
     private TOTPGenerator(final Builder builder) {
-        this.secret = builder.secret;
         this.hotpGenerator = builder.hotpBuilder.build();
         this.period = builder.period;
         this.counterStorage = builder.counterStorage;
@@ -32,7 +30,7 @@ public final class TOTPGenerator {
      */
     public URI getURI(final String issuer, final String account) throws URISyntaxException {
         final String query = "secret=%s&issuer=%s&algorithm=%s&digits=%d&period=%d".formatted(
-                new Base32().encodeToString(secret).replace("=", ""),
+                new Base32().encodeToString(hotpGenerator.secret).replace("=", ""),
                 issuer,
                 hotpGenerator.algorithm.name(),
                 hotpGenerator.passwordLength,
@@ -52,13 +50,11 @@ public final class TOTPGenerator {
     }
 
     public static final class Builder {
-        private final byte[] secret;
         private final HOTPGenerator.Builder hotpBuilder;
         private Duration period = Duration.ofSeconds(30);
         private CounterStorage counterStorage;
 
         public Builder(final byte[] secret) {
-            this.secret = secret;
             this.hotpBuilder = new HOTPGenerator.Builder(secret);
         }
 
