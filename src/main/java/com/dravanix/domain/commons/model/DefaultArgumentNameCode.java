@@ -4,6 +4,7 @@
 package com.dravanix.domain.commons.model;
 
 public enum DefaultArgumentNameCode {
+    DIGITS,
     PERIOD,
     ALGORITHM,
     DELAY_WINDOW

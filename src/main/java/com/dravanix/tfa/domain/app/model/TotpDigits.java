@@ -42,7 +42,7 @@ public class TotpDigits {
         }
         return validationErrors.isEmpty()
                 ? Result.success(new TotpDigits(digits))
-                : Result.fail(ArgumentRelatedValidationErrors.from(DefaultArgumentNameCode.DELAY_WINDOW, validationErrors));
+                : Result.fail(ArgumentRelatedValidationErrors.from(DefaultArgumentNameCode.DIGITS, validationErrors));
     }
 
     int digits;
