@@ -43,11 +43,11 @@ public class DetermineConfigurationService {
                 return AuthAppUserConfiguration.userIsConfiguredButNotRegistered();
             } else {
                 AuthAppUserWithTotpInformation userWithInfo = authAppUser.get();
-                if (userWithInfo instanceof RegistrationPendingAuthAppUser) {
-                    return AuthAppUserConfiguration.userIsConfiguredAndPending((RegistrationPendingAuthAppUser) userWithInfo);
+                if (userWithInfo instanceof RegistrationPendingAuthAppUser registrationPendingAuthAppUser) {
+                    return AuthAppUserConfiguration.userIsConfiguredAndPending(registrationPendingAuthAppUser);
                 }
-                if (userWithInfo instanceof RegisteredAuthAppUser) {
-                    return AuthAppUserConfiguration.userIsConfiguredAndRegistered((RegisteredAuthAppUser) userWithInfo);
+                if (userWithInfo instanceof RegisteredAuthAppUser registeredAuthAppUser) {
+                    return AuthAppUserConfiguration.userIsConfiguredAndRegistered(registeredAuthAppUser);
                 }
             }
         }

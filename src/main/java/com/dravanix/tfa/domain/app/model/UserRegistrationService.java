@@ -48,7 +48,7 @@ public class UserRegistrationService {
     if (configuration.isUserConfiguredToUseAuthAppTfa()
         && configuration.isUserRegistrationPending()
         && !configuration.isUserRegistered()) {
-      return success((AuthAppUserWithTotpInformation)configuration.getUserWithTotpInformation().get());
+      return success(configuration.getUserWithTotpInformation().get());
     }
 
     final var registrationRequested = request(forUser);

@@ -45,7 +45,7 @@ public class VerifyCodeService {
     }
 
     final AuthAppUserWithTotpInformation authAppUserWithTotpInformation =
-            (AuthAppUserWithTotpInformation)configuration.getUserWithTotpInformation().orElseThrow();
+            configuration.getUserWithTotpInformation().orElseThrow();
 
     final var verified =
         authAppUserWithTotpInformation.verify(
