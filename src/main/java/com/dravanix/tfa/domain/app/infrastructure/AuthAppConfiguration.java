@@ -59,13 +59,9 @@ public class AuthAppConfiguration {
         return new RegisterUserForAuthAppTfa(userRegistrationService, determineConfigurationService);
     }
 
-    /**
-     * The parameter is filled by type with the UserResetService bean declared below, whatever the
-     * parameter name says.
-     */
     @Bean
-    ResetUserFromAuthAppTfa resetUserFromAuthAppTfa(final UserResetService userDeletionService) {
-        return new ResetUserFromAuthAppTfa(userDeletionService);
+    ResetUserFromAuthAppTfa resetUserFromAuthAppTfa(final UserResetService userResetService) {
+        return new ResetUserFromAuthAppTfa(userResetService);
     }
 
     @Bean
